@@ -1,0 +1,6 @@
+/**
+ * Callback given an integer step number.
+ */
+public interface CellCallback {
+    void onStep(final int step);
+}
