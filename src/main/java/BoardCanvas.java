@@ -2,6 +2,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -47,6 +48,7 @@ public class BoardCanvas extends Canvas implements Runnable {
 	Image background;
 	int bgx;
 	int bgy;
+    final Command exitCommand = new Command("Exit", Command.BACK, 1);
     public BoardCanvas(LinesGame game) {
         tiles = new Image[8];
         messageTicks = 0;
@@ -93,6 +95,16 @@ public class BoardCanvas extends Canvas implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Gives the board its Exit command, handled by LinesGame, and starts the animation. The one
+     * command object is added each game, so Exit commands do not pile up.
+     */
+    public void setupBoard() {
+        addCommand(exitCommand);
+        setCommandListener(game);
+        startAnimation();
     }
 
     public void startAnimation() {

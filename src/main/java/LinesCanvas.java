@@ -294,29 +294,29 @@ public class LinesCanvas extends Canvas implements Runnable
             Cell cur = (Cell) pathQueue.firstElement();
             // The start's dist of 1 has no smaller positive neighbour, so the loop adds nothing
             // more.
-            if (cur.row == target.row && cur.col == target.col)
+            if (cur.row == target.row && cur.column == target.column)
             {
                 going = false;
             }
             // dist > 0 excludes unreached cells, which also hold 0.
-            if (cur.row > 0 && dist[cur.row - 1][cur.col] < dist[cur.row][cur.col] && dist[cur.row - 1][cur.col] > 0)
+            if (cur.row > 0 && dist[cur.row - 1][cur.column] < dist[cur.row][cur.column] && dist[cur.row - 1][cur.column] > 0)
             {
-                pathQueue.insertElementAt(new Cell(cur.row - 1, cur.col), 0);
+                pathQueue.insertElementAt(new Cell(cur.row - 1, cur.column), 0);
                 continue;
             }
-            if (cur.col > 0 && dist[cur.row][cur.col - 1] < dist[cur.row][cur.col] && dist[cur.row][cur.col - 1] > 0)
+            if (cur.column > 0 && dist[cur.row][cur.column - 1] < dist[cur.row][cur.column] && dist[cur.row][cur.column - 1] > 0)
             {
-                pathQueue.insertElementAt(new Cell(cur.row, cur.col - 1), 0);
+                pathQueue.insertElementAt(new Cell(cur.row, cur.column - 1), 0);
                 continue;
             }
-            if (cur.row < size - 1 && dist[cur.row + 1][cur.col] < dist[cur.row][cur.col] && dist[cur.row + 1][cur.col] > 0)
+            if (cur.row < size - 1 && dist[cur.row + 1][cur.column] < dist[cur.row][cur.column] && dist[cur.row + 1][cur.column] > 0)
             {
-                pathQueue.insertElementAt(new Cell(cur.row + 1, cur.col), 0);
+                pathQueue.insertElementAt(new Cell(cur.row + 1, cur.column), 0);
                 continue;
             }
-            if (cur.col < size - 1 && dist[cur.row][cur.col + 1] < dist[cur.row][cur.col] && dist[cur.row][cur.col + 1] > 0)
+            if (cur.column < size - 1 && dist[cur.row][cur.column + 1] < dist[cur.row][cur.column] && dist[cur.row][cur.column + 1] > 0)
             {
-                pathQueue.insertElementAt(new Cell(cur.row, cur.col + 1), 0);
+                pathQueue.insertElementAt(new Cell(cur.row, cur.column + 1), 0);
             }
         }
         for (int k = 0; k < pathQueue.size(); k = k + 1)
@@ -444,19 +444,19 @@ public class LinesCanvas extends Canvas implements Runnable
         Vector matches = new Vector();
         Vector run = new Vector();
         int size = 9;
-        int color = board[origin.row][origin.col];
+        int color = board[origin.row][origin.column];
         if (origin.row > 0)
         {
-            for (int k = origin.row - 1; k >= 0 && color == board[k][origin.col]; k = k - 1)
+            for (int k = origin.row - 1; k >= 0 && color == board[k][origin.column]; k = k - 1)
             {
-                run.addElement(new Cell(k, origin.col));
+                run.addElement(new Cell(k, origin.column));
             }
         }
         if (origin.row < size - 1)
         {
-            for (int k = origin.row + 1; k <= size - 1 && color == board[k][origin.col]; k = k + 1)
+            for (int k = origin.row + 1; k <= size - 1 && color == board[k][origin.column]; k = k + 1)
             {
-                run.addElement(new Cell(k, origin.col));
+                run.addElement(new Cell(k, origin.column));
             }
         }
         if (run.size() >= 4)
@@ -468,16 +468,16 @@ public class LinesCanvas extends Canvas implements Runnable
             }
         }
         run.removeAllElements();
-        if (origin.col > 0)
+        if (origin.column > 0)
         {
-            for (int k = origin.col - 1; k >= 0 && color == board[origin.row][k]; k = k - 1)
+            for (int k = origin.column - 1; k >= 0 && color == board[origin.row][k]; k = k - 1)
             {
                 run.addElement(new Cell(origin.row, k));
             }
         }
-        if (origin.col < size - 1)
+        if (origin.column < size - 1)
         {
-            for (int k = origin.col + 1; k <= size - 1 && color == board[origin.row][k]; k = k + 1)
+            for (int k = origin.column + 1; k <= size - 1 && color == board[origin.row][k]; k = k + 1)
             {
                 run.addElement(new Cell(origin.row, k));
             }
@@ -491,10 +491,10 @@ public class LinesCanvas extends Canvas implements Runnable
             }
         }
         run.removeAllElements();
-        if (origin.row > 0 && origin.col > 0)
+        if (origin.row > 0 && origin.column > 0)
         {
             int k = origin.row - 1;
-            int l = origin.col - 1;
+            int l = origin.column - 1;
             while (k >= 0 && l >= 0 && color == board[k][l])
             {
                 run.addElement(new Cell(k, l));
@@ -502,10 +502,10 @@ public class LinesCanvas extends Canvas implements Runnable
                 l = l - 1;
             }
         }
-        if (origin.row < size - 1 && origin.col < size - 1)
+        if (origin.row < size - 1 && origin.column < size - 1)
         {
             int k = origin.row + 1;
-            int l = origin.col + 1;
+            int l = origin.column + 1;
             while (k <= size - 1 && l <= size - 1 && color == board[k][l])
             {
                 run.addElement(new Cell(k, l));
@@ -522,10 +522,10 @@ public class LinesCanvas extends Canvas implements Runnable
             }
         }
         run.removeAllElements();
-        if (origin.row > 0 && origin.col < size - 1)
+        if (origin.row > 0 && origin.column < size - 1)
         {
             int k = origin.row - 1;
-            int l = origin.col + 1;
+            int l = origin.column + 1;
             while (k >= 0 && l <= size - 1 && color == board[k][l])
             {
                 run.addElement(new Cell(k, l));
@@ -533,10 +533,10 @@ public class LinesCanvas extends Canvas implements Runnable
                 l = l + 1;
             }
         }
-        if (origin.row < size - 1 && origin.col > 0)
+        if (origin.row < size - 1 && origin.column > 0)
         {
             int k = origin.row + 1;
-            int l = origin.col - 1;
+            int l = origin.column - 1;
             while (k <= size - 1 && l >= 0 && color == board[k][l])
             {
                 run.addElement(new Cell(k, l));
@@ -557,8 +557,8 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             return false;
         }
-        board[origin.row][origin.col] = 0;
-        emptyCells[origin.row][origin.col] = true;
+        board[origin.row][origin.column] = 0;
+        emptyCells[origin.row][origin.column] = true;
         emptyCount = emptyCount + 1;
         score = score + 10;
         Enumeration enumeration = matches.elements();
@@ -566,8 +566,8 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             Cell cell = (Cell) enumeration.nextElement();
             emptyCount = emptyCount + 1;
-            emptyCells[cell.row][cell.col] = true;
-            board[cell.row][cell.col] = 0;
+            emptyCells[cell.row][cell.column] = true;
+            board[cell.row][cell.column] = 0;
             score = score + 10;
         }
         return true;
@@ -660,11 +660,11 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             Cell cell = (Cell) pathQueue.firstElement();
             pathQueue.removeElementAt(0);
-            board[cell.row][cell.col] = pendingColor;
-            emptyCells[cell.row][cell.col] = true;
+            board[cell.row][cell.column] = pendingColor;
+            emptyCells[cell.row][cell.column] = true;
             if (pathQueue.size() == 0)
             {
-                emptyCells[cell.row][cell.col] = false;
+                emptyCells[cell.row][cell.column] = false;
                 animatingPath = false;
             }
             // Clearing starts on the second frame, leaving a short trail. A 4-cell path clears the
@@ -678,8 +678,8 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             Cell cell = (Cell) clearQueue.firstElement();
             clearQueue.removeElementAt(0);
-            board[cell.row][cell.col] = 0;
-            emptyCells[cell.row][cell.col] = true;
+            board[cell.row][cell.column] = 0;
+            emptyCells[cell.row][cell.column] = true;
             // Stops with one entry left, the destination, which keeps the ball; emptying the queue
             // readies it for the next buildPath.
             if (clearQueue.size() == 1)

@@ -205,6 +205,13 @@ public class LinesGame extends MIDlet implements CommandListener, CellCallback {
         return BIGTEXT;
     }
 
+    /**
+     * SyncScreen's Exit: back to the high score table, which the sync has just updated
+     */
+    public void exitSync() {
+        showHighScores();
+    }
+
      /**
      * Displays Form with the High Scores
      */

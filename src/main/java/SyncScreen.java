@@ -126,11 +126,11 @@ public class SyncScreen
         sb.append(screen.game.playerName); sb.append("|");
 
         //then every score not yet synced
-        for(int i=0;i<screen.game.highscoreNames.length;i++)
+        for(int i=0;i<screen.game.names.length;i++)
         {
-          if(screen.game.highscoreUnsynced[i])
+          if(screen.game.slotUsed[i])
           {
-            sb.append(screen.game.highscores[i]);
+            sb.append(screen.game.scores[i]);
             sb.append("|");
             bcount++;
           }
@@ -253,9 +253,9 @@ public class SyncScreen
             }
             // Server entries overwrite the local table and are marked synced. Entries written
             // before a parse failure stay.
-            screen.game.highscoreNames[cur] = part.substring(0, pos);
-            screen.game.highscores[cur] = score;
-            screen.game.highscoreUnsynced[cur] = false;
+            screen.game.names[cur] = part.substring(0, pos);
+            screen.game.scores[cur] = score;
+            screen.game.slotUsed[cur] = false;
             if(end+1 <= content.length())
             {
               content = content.substring(end+1, content.length());
@@ -269,9 +269,9 @@ public class SyncScreen
             return;
           }
         }while(content.length() > 0 && cur < SSIZE
-            && cur < screen.game.highscoreNames.length
-            && cur < screen.game.highscores.length
-            && cur < screen.game.highscoreUnsynced.length);
+            && cur < screen.game.names.length
+            && cur < screen.game.scores.length
+            && cur < screen.game.slotUsed.length);
       }
       else
       {
