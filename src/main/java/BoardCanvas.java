@@ -563,7 +563,7 @@ public class BoardCanvas extends Canvas implements Runnable {
             this.originX = this.width / 2 - halfBoard;
             this.originY = this.height / 2 - 54;
             bgx = this.width / 2 - background.getWidth()/2;
-            bgy = this.width / 2 - background.getHeight()/2;
+            bgy = this.height / 2 - background.getHeight()/2;
 			log("screen w"+width+"screen h"+height);
         }
         graphics.setColor(180, 180, 180);

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -70,6 +72,14 @@ public class Emu {
             }
         }
         throw new AssertionError("no command " + label + " on " + d);
+    }
+
+    /** The texts of a form's items, one after another. */
+    static String text(Displayable d) {
+        Form f = (Form) d;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < f.size(); i++) sb.append(((StringItem) f.get(i)).getText()).append('\n');
+        return sb.toString();
     }
 
     interface Check { boolean ok() throws Exception; }
