@@ -225,6 +225,7 @@ public class LinesGame extends MIDlet implements CommandListener, CellCallback {
         Command sync    = new Command(label(2),Command.SCREEN,2);
         Command btnReset    = new Command(label(3),Command.SCREEN,2);
         topten.addCommand(back);
+        topten.addCommand(sync);
         topten.addCommand(btnReset);
 
         //Pad every name with dots up to the screen width

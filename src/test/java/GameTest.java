@@ -14,11 +14,12 @@ import org.junit.Test;
 public class GameTest {
     LinesGame game;
     BoardCanvas b;
-    Graphics g = Image.createImage(176, 220).getGraphics();
+    Graphics g;
 
     @Before
     public void newGameFromMenu() throws Exception {
         game = Emu.start();
+        g = Image.createImage(176, 220).getGraphics();
         Emu.await("menu loaded", () -> game.menu.ready);
         Display.getDisplay(game).setCurrent(game.menu);
         Emu.await("menu", () -> Emu.current() == game.menu);
