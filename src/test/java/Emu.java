@@ -35,6 +35,15 @@ public class Emu {
         return game;
     }
 
+    /** Shows the menu, once its images are loaded, with this item chosen. */
+    static void menu(int item) throws Exception {
+        LinesGame g = start();
+        await("menu loaded", () -> g.menu.ready);
+        Display.getDisplay(g).setCurrent(g.menu);
+        await("menu", () -> current() == g.menu);
+        g.menu.selected = item;
+    }
+
     static Displayable current() {
         return Display.getDisplay(start()).getCurrent();
     }

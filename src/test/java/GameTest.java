@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,10 +19,7 @@ public class GameTest {
     public void newGameFromMenu() throws Exception {
         game = Emu.start();
         g = Image.createImage(176, 220).getGraphics();
-        Emu.await("menu loaded", () -> game.menu.ready);
-        Display.getDisplay(game).setCurrent(game.menu);
-        Emu.await("menu", () -> Emu.current() == game.menu);
-        game.menu.selected = 0;
+        Emu.menu(0);
         Emu.press(Canvas.FIRE);
         b = game.game;
         Emu.await("board", () -> Emu.current() == b);
@@ -42,10 +38,14 @@ public class GameTest {
         b.free--;
     }
 
-    int balls() {
+    int count(int color) {
         int n = 0;
-        for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) if (b.board[x][y] != 0) n++;
+        for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) if (b.board[x][y] == color) n++;
         return n;
+    }
+
+    int balls() {
+        return 81 - count(0);
     }
 
     void fire(int x, int y) {
@@ -187,13 +187,8 @@ public class GameTest {
         still();
         b.nextColors = new byte[] {2, 2, 6};
         Emu.key('0');
-        int twos = 0, sixes = 0;
-        for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) {
-            if (b.board[x][y] == 2) twos++;
-            if (b.board[x][y] == 6) sixes++;
-        }
-        assertEquals(2, twos);
-        assertEquals(1, sixes);
+        assertEquals(2, count(2));
+        assertEquals(1, count(6));
         assertEquals(78, b.free);
     }
 

@@ -6,7 +6,6 @@ import java.net.Socket;
 import java.net.URL;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -22,7 +21,6 @@ public class ScoresTest {
     @Before
     public void freshTable() throws Exception {
         game = Emu.start();
-        Emu.await("menu loaded", () -> game.menu.ready);
         game.names = game.createDefaultNames();
         game.playerName = "anonymous";
     }
@@ -44,9 +42,7 @@ public class ScoresTest {
     }
 
     void openTable() throws Exception {
-        Display.getDisplay(game).setCurrent(game.menu);
-        Emu.await("menu", () -> Emu.current() == game.menu);
-        game.menu.selected = 1;
+        Emu.menu(1);
         Emu.press(Canvas.FIRE);
         Emu.await("table", () -> "Best players".equals(Emu.current().getTitle()));
     }
@@ -57,8 +53,8 @@ public class ScoresTest {
         Emu.await("sync screen", () -> Emu.current() instanceof SyncScreen);
         SyncScreen s = (SyncScreen) Emu.current();
         Emu.soft("Start");
-        Emu.await("sync over", () -> !s.statusText.startsWith("Press") && !s.statusText.endsWith("..."));
-        Emu.await("sync over", () -> !s.statusText.equals("Upload done") && !s.statusText.equals("Downloading"));
+        String inProgress = "|Press OK to start|Connecting...|Upload done|Downloading|";
+        Emu.await("sync over", () -> !inProgress.contains("|" + s.statusText + "|"));
         return s;
     }
 
@@ -82,18 +78,14 @@ public class ScoresTest {
     @Test
     public void nameFormTakesTwoOrMoreCharactersIntoFlaggedSlots() throws Exception {
         game.slotUsed[5] = false;
-        game.menu.selected = 2;
-        Display.getDisplay(game).setCurrent(game.menu);
-        Emu.await("menu", () -> Emu.current() == game.menu);
         for (String typed : new String[] {"a", "", "ann"}) {
+            Emu.menu(2);
             Emu.press(Canvas.FIRE);
             Emu.await("name form", () -> "Enter your name".equals(Emu.current().getTitle()));
             ((TextField) ((Form) Emu.current()).get(0)).setString(typed);
             Emu.soft("Back");
             Emu.await("table", () -> "Best players".equals(Emu.current().getTitle()));
             if (typed.length() < 2) assertEquals("anonymous", game.playerName);
-            Display.getDisplay(game).setCurrent(game.menu);
-            Emu.await("menu", () -> Emu.current() == game.menu);
         }
         assertEquals("ann", game.playerName);
         assertEquals("ann", game.names[0]);

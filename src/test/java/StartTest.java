@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +14,7 @@ public class StartTest {
     @Before
     public void toMenu() throws Exception {
         game = Emu.start();
-        Display.getDisplay(game).setCurrent(game.menu);
-        Emu.await("menu", () -> Emu.current() == game.menu && game.menu.ready);
-        game.menu.selected = 0;
+        Emu.menu(0);
     }
 
     @Test
