@@ -316,9 +316,9 @@ public class BoardCanvas extends Canvas implements Runnable {
     }
 
     protected void keyPressed(final int keyCode) {
-        // Key 0 spawns balls. It is not part of the else-if chain below, so it also goes through
-        // the game-action switch.
-        if (keyCode == 48) {
+        // Key 0 spawns balls while no ball is moving. It is not part of the else-if chain below, so
+        // it also goes through the game-action switch.
+        if (keyCode == 48 && !this.pathActive) {
             this.spawnBalls();
         }
         // Keys 1, 7, 3 and 9 jump the cursor to the corners: (0,0), (0,8), (8,0) and (8,8).
@@ -366,10 +366,10 @@ public class BoardCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 8: {
-                    // Second press: the same cell cancels the selection, an empty cell becomes the
-                    // target, and another ball becomes the new selection.
+                    // Second press, once no ball is moving: the same cell cancels the selection, an
+                    // empty cell becomes the target, and another ball becomes the new selection.
                     if (this.startChosen || this.endChosen) {
-                        if (this.startChosen && !this.endChosen) {
+                        if (this.startChosen && !this.endChosen && !this.pathActive) {
                             this.targetX = this.cursorX;
                             this.targetY = this.cursorY;
                             if (this.targetX == this.selX && this.targetY == this.selY) {

@@ -326,12 +326,12 @@ public class LinesCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Codes 48-57 are the digits 0-9. 0 spawns balls at once; 1, 3, 7 and 9 jump the cursor to the
-     * corners. Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
+     * Codes 48-57 are the digits 0-9. 0 spawns balls at once unless a ball is moving; 1, 3, 7 and
+     * 9 jump the cursor to the corners. Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
      */
     protected void keyPressed(int keyCode)
     {
-        if (keyCode == 48)
+        if (keyCode == 48 && !animatingPath)
         {
             spawnBalls();
         }
@@ -380,9 +380,9 @@ public class LinesCanvas extends Canvas implements Runnable
                     moveDown();
                     break;
                 case 8:
-                        // FIRE first selects a ball, then a destination: the same ball again
-                        // deselects, another ball replaces the selection, an empty cell starts the
-                        // move.
+                        // FIRE first selects a ball, then, once no ball is moving, a destination: the
+                        // same ball again deselects, another ball replaces the selection, an empty
+                        // cell starts the move.
                         if (!selected && !targetChosen)
                         {
                             selRow = cursorCol;
@@ -396,7 +396,7 @@ public class LinesCanvas extends Canvas implements Runnable
                                 pickBallShown = true;
                             }
                         }
-                        else if (selected && !targetChosen)
+                        else if (selected && !targetChosen && !animatingPath)
                         {
                             targetCol = cursorCol;
                             targetRow = cursorRow;

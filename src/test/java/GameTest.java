@@ -122,6 +122,24 @@ public class GameTest {
         assertEquals(74, b.free);
     }
 
+    @Test(timeout = 10000)
+    public void fireWhileABallMovesStartsNoSecondMove() throws Exception {
+        still();
+        put(0, 0, 1);
+        put(8, 8, 2);
+        fire(0, 0);
+        fire(0, 8);
+        b.paint(g);
+        fire(8, 8);
+        fire(8, 0);
+        assertEquals(8, b.pathCells.size());
+        finishMove();
+        assertEquals(1, b.board[0][8]);
+        assertEquals(2, b.board[8][8]);
+        assertEquals(5, balls());
+        assertEquals(count(0), b.free);
+    }
+
     @Test
     public void targetWithNoRouteShowsNoWay() throws Exception {
         still();
