@@ -63,17 +63,18 @@ public class MenuCanvas extends Canvas implements Runnable {
                     //keep the position of the icon
                     items.addElement(this.positions[i]);
                 }
+                this.frameGraphics.drawImage(this.backgroundImage, this.offsetX, this.offsetY,Graphics.TOP | Graphics.LEFT);
+                //Notify we've finished....//
+                this.ready = true;
                 
             } catch (Exception e) {
                 System.out.println("i="+i);
                 e.printStackTrace();
                 this.ready = false;
             }
-            this.frameGraphics.drawImage(this.backgroundImage, this.offsetX, this.offsetY,Graphics.TOP | Graphics.LEFT);
-            //Notify we've finished....//
-            this.ready = true;
             this.loading = false;
-            redraw();
+            // Without the images, paint shows the error text instead of the menu.
+            if (this.ready) redraw(); else repaint();
             // Clearing loader makes the while loop run only once.
             loader = null;  //to clear!!!
         }

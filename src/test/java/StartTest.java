@@ -27,6 +27,13 @@ public class StartTest {
     }
 
     @Test
+    public void menuWithoutItsBackgroundShowsTheError() throws Exception {
+        MenuCanvas m = new MenuCanvas(game, "/none.png", new String[] {"/alt1.png"}, new int[][] {{0, 0}});
+        Emu.await("loaded", () -> !m.loading);
+        assertFalse(m.ready);
+    }
+
+    @Test
     public void menuWrapsAndFireOpensChosenScreen() throws Exception {
         Emu.press(Canvas.UP);
         assertEquals(3, game.menu.selected);
