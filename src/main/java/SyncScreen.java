@@ -24,7 +24,7 @@ public class SyncScreen
   final int canvasHeight = getHeight();
   int stepSize = (canvasWidth - 4) / 3; //each progress bar advances in steps of a third of the usable width
 
-  Thread worker;
+  volatile Thread worker;
   Command exitCommand = new Command("Exit", Command.EXIT, 1);
   Command startCommand = new Command("Start", Command.OK, 1);
 
@@ -259,6 +259,10 @@ public class SyncScreen
             if(end+1 <= content.length())
             {
               content = content.substring(end+1, content.length());
+            }
+            else
+            {
+              content = "";
             }
             cur++;
           }

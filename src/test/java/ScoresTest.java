@@ -127,7 +127,7 @@ public class ScoresTest {
     }
 
     @Test
-    public void syncErrorPaths() throws Exception {
+    public void syncErrorPathsAndReplyParsing() throws Exception {
         game.playerName = "ann";
         int closed = freePort();
         proxy(closed);
@@ -140,6 +140,10 @@ public class ScoresTest {
         assertEquals("Sync failed(1)!", ((SyncScreen) Emu.current()).statusText);
         reply.parseResponse("HSC|bob|many|".getBytes());
         assertEquals("Sync failed(2)!", ((SyncScreen) Emu.current()).statusText);
+        // the last entry may end without a separator
+        reply.parseResponse("HSC|bob|300|ann|120".getBytes());
+        assertEquals("ann", game.names[1]);
+        assertEquals("None", game.names[2]);
     }
 
     @Test
