@@ -22,7 +22,7 @@ public class BoardCanvas extends Canvas implements Runnable {
     int free, width, height, originX, originY, cursorX, cursorY, prevCursorX, prevCursorY;
     int selX, selY, targetX, targetY;
     boolean startChosen, endChosen;
-    Thread animThread;
+    volatile Thread animThread;
     int score;
     /**
      * pathCells holds the cells still to be visited by the moving ball. clearPath holds the same

@@ -20,7 +20,7 @@ public class CreditsCanvas extends Canvas implements Runnable {
     boolean waiting = true;
     private Displayable returnScreen;
     private Display display;
-    private Thread thread;
+    private volatile Thread thread;
     private final int screenWidth = getWidth();
     private final int screenHeight = getHeight();
     private int scrollY;

@@ -60,7 +60,7 @@ public class LinesCanvas extends Canvas implements Runnable
       */
      int selRow = 0,selCol = 0,targetCol = 0,targetRow = 0;
      boolean selected = false,targetChosen = false;
-     Thread thread;
+     volatile Thread thread;
      int score = 0;
      Vector pathQueue = new Vector();
      /**

@@ -93,7 +93,7 @@ public class LinesGame extends MIDlet implements CommandListener, CellCallback {
             for(int i = 0; i < 7; i++) {
                 //1. Add in name
                 String pName = names[i];
-                rs.addRecord(pName.getBytes(), 0, pName.length());
+                rs.addRecord(pName.getBytes(), 0, pName.getBytes().length);
                 //2. Add in score
                 String pScore = Integer.toString(scores[i]);
                 rs.addRecord(pScore.getBytes(), 0, pScore.length());
@@ -103,7 +103,7 @@ public class LinesGame extends MIDlet implements CommandListener, CellCallback {
             }
             
             //Add in player's name itself...
-            rs.addRecord(playerName.getBytes(), 0, playerName.length());
+            rs.addRecord(playerName.getBytes(), 0, playerName.getBytes().length);
             
             int numRecs = rs.getNumRecords();
             rs.closeRecordStore();
