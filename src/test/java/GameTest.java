@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 3: a game on the board, started from the menu as a player starts it. */
+/** A game on the board, started from the menu as a player starts it. */
 public class GameTest {
     LinesGame game;
     BoardCanvas b;

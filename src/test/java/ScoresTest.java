@@ -13,7 +13,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 4: the high-score table, the player name, the sync and the saved table. */
+/** The high-score table, the player name, the sync and the saved table. */
 public class ScoresTest {
     static Process server;
     LinesGame game;

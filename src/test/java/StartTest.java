@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 2: the start, the menu and help, through LinesGame as the emulator starts it. */
+/** The start, the menu and help, through LinesGame as the emulator starts it. */
 public class StartTest {
     LinesGame game;
 
