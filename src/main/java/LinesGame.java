@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Ticker;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-public class LinesGame extends MIDlet implements CommandListener, CellCallback {
+public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
     MenuCanvas menu;   //the main menu for the game...
     BoardCanvas game;  //the canvas on which the game is played
     

@@ -18,14 +18,14 @@ public class MenuCanvas extends Canvas implements Runnable {
     int canvasHeight;     
 
     
-    CellCallback callback;
+    MenuCallback callback;
     Thread loader;
     String backgroundPath;
     String iconPaths[];
     int[][] positions;
 
 
-    public MenuCanvas(CellCallback callback, String bgpath, String iconPaths[], int[][] positions) {      
+    public MenuCanvas(MenuCallback callback, String bgpath, String iconPaths[], int[][] positions) {      
         //***** STORES DATA *****//
         this.backgroundPath = bgpath;
         this.callback = callback;

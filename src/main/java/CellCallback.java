@@ -1,6 +1,0 @@
-/**
- * Callback given an integer step number.
- */
-public interface CellCallback {
-    void onStep(final int step);
-}
