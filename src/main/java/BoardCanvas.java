@@ -318,54 +318,53 @@ public class BoardCanvas extends Canvas implements Runnable {
     protected void keyPressed(final int keyCode) {
         // Key 0 spawns balls while no ball is moving. It is not part of the else-if chain below, so
         // it also goes through the game-action switch.
-        if (keyCode == 48 && !this.pathActive) {
+        if (keyCode == Canvas.KEY_NUM0 && !this.pathActive) {
             this.spawnBalls();
         }
         // Keys 1, 7, 3 and 9 jump the cursor to the corners: (0,0), (0,8), (8,0) and (8,8).
-        if (keyCode == 49) {
+        if (keyCode == Canvas.KEY_NUM1) {
 			prevCursorX = this.cursorX;
 			prevCursorY = this.cursorY;
             this.cursorX = 0;
             this.cursorY = 0;
         }
-        else if (keyCode == 55) {
+        else if (keyCode == Canvas.KEY_NUM7) {
 			prevCursorX = this.cursorX;
 			prevCursorY = this.cursorY;
             this.cursorX = 0;
             this.cursorY = 8;
         }
-        else if (keyCode == 51) {
+        else if (keyCode == Canvas.KEY_NUM3) {
 			prevCursorX = this.cursorX;
 			prevCursorY = this.cursorY;
             this.cursorX = 8;
             this.cursorY = 0;
         }
-        else if (keyCode == 57) {
+        else if (keyCode == Canvas.KEY_NUM9) {
 			prevCursorX = this.cursorX;
 			prevCursorY = this.cursorY;
             this.cursorX = 8;
             this.cursorY = 8;
         }
         else {
-            // MIDP game actions: UP=1, DOWN=6, LEFT=2, RIGHT=5, FIRE=8.
             switch (this.getGameAction(keyCode)) {
-                case 1: {
+                case Canvas.UP: {
                     this.moveCursorUp();
                     break;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     this.moveCursorDown();
                     break;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     this.moveCursorLeft();
                     break;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     this.moveCursorRight();
                     break;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     // Second press, once no ball is moving: the same cell cancels the selection, an
                     // empty cell becomes the target, and another ball becomes the new selection.
                     if (this.startChosen || this.endChosen) {

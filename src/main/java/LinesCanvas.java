@@ -92,8 +92,8 @@ public class LinesCanvas extends Canvas implements Runnable
              {
                  ex.printStackTrace();
              }
-             // Type 2 is Command.BACK, priority 1; LinesGame receives it as listener.
-             addCommand(new Command("Exit", 2, 1));
+             // LinesGame receives it as listener.
+             addCommand(new Command("Exit", Command.BACK, 1));
              setCommandListener(this.game);
     }
     
@@ -326,37 +326,37 @@ public class LinesCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Codes 48-57 are the digits 0-9. 0 spawns balls at once unless a ball is moving; 1, 3, 7 and
-     * 9 jump the cursor to the corners. Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
+     * Key 0 spawns balls at once unless a ball is moving; keys 1, 3, 7 and 9 jump the cursor to
+     * the corners.
      */
     protected void keyPressed(int keyCode)
     {
-        if (keyCode == 48 && !animatingPath)
+        if (keyCode == Canvas.KEY_NUM0 && !animatingPath)
         {
             spawnBalls();
         }
-        if (keyCode == 49)
+        if (keyCode == Canvas.KEY_NUM1)
         {
             prevCol = cursorCol;
             prevRow = cursorRow;
             cursorCol = 0;
             cursorRow = 0;
         }
-        else if (keyCode == 55)
+        else if (keyCode == Canvas.KEY_NUM7)
         {
             prevCol = cursorCol;
             prevRow = cursorRow;
             cursorCol = 0;
             cursorRow = 8;
         }
-        else if (keyCode == 51)
+        else if (keyCode == Canvas.KEY_NUM3)
         {
             prevCol = cursorCol;
             prevRow = cursorRow;
             cursorCol = 8;
             cursorRow = 0;
         }
-        else if (keyCode == 57)
+        else if (keyCode == Canvas.KEY_NUM9)
         {
             prevCol = cursorCol;
             prevRow = cursorRow;
@@ -367,19 +367,19 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             switch (getGameAction(keyCode))
             {
-                case 1:
+                case Canvas.UP:
                     moveUp();
                     break;
-                case 2:
+                case Canvas.LEFT:
                     moveLeft();
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     moveRight();
                     break;
-                case 6:
+                case Canvas.DOWN:
                     moveDown();
                     break;
-                case 8:
+                case Canvas.FIRE:
                         // FIRE first selects a ball, then, once no ball is moving, a destination: the
                         // same ball again deselects, another ball replaces the selection, an empty
                         // cell starts the move.
@@ -635,12 +635,12 @@ public class LinesCanvas extends Canvas implements Runnable
         }
         graphics.setColor(180, 180, 180);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(background, backgroundX, backgroundY, 20);
+        graphics.drawImage(background, backgroundX, backgroundY, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < 9; i = i + 1)
         {
             for (int j = 0; j < 9; j = j + 1)
             {
-                graphics.drawImage(tiles[board[i][j]], boardX + 13 * i, boardY + 13 * j, 20);
+                graphics.drawImage(tiles[board[i][j]], boardX + 13 * i, boardY + 13 * j, Graphics.TOP | Graphics.LEFT);
             }
         }
         graphics.setColor(153, 153, 255);
@@ -741,10 +741,10 @@ public class LinesCanvas extends Canvas implements Runnable
         graphics.fillRect(screenWidth - 45, boardY - 13, 45, 13);
         for (int i = 0; i < 3; i = i + 1)
         {
-            graphics.drawImage(tiles[nextColors[i]], screenWidth - (i + 1) * 15, boardY - 13, 20);
+            graphics.drawImage(tiles[nextColors[i]], screenWidth - (i + 1) * 15, boardY - 13, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setColor(255, 255, 255);
-        graphics.drawString(message, 2, boardY - 13, 20);
+        graphics.drawString(message, 2, boardY - 13, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void log(String arg)

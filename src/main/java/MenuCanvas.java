@@ -114,7 +114,7 @@ public class MenuCanvas extends Canvas implements Runnable {
             } else if (action == Canvas.DOWN || action == Canvas.RIGHT) {
                selected++;
                if(selected >= items.size()) selected = 0; 
-            } else if (action == this.FIRE) {
+            } else if (action == Canvas.FIRE) {
                // Hands over the index only. LinesGame.onStep decides what each value does.
                callback.onStep(this.selected);
             }         
