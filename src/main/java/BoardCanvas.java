@@ -143,8 +143,8 @@ public class BoardCanvas extends Canvas implements Runnable {
      * spawnBalls.
      */
     public void newGame() {
-        boolean[][] cells = new boolean[9][9];
-        final int[][] colors = new int[9][9];
+        boolean[][] cells = new boolean[gridSize][gridSize];
+        final int[][] colors = new int[gridSize][gridSize];
         this.score = 0;
         final UniformRandom uniformRandom = new UniformRandom();
         for (int i = 0; i < 3; ++i) {
@@ -153,8 +153,8 @@ public class BoardCanvas extends Canvas implements Runnable {
         this.free = 81;
         this.freeCells = cells;
         this.board = colors;
-        for (int j = 0; j < 9; ++j) {
-            for (int k = 0; k < 9; ++k) {
+        for (int j = 0; j < gridSize; ++j) {
+            for (int k = 0; k < gridSize; ++k) {
                 cells[j][k] = true;
                 colors[j][k] = 0;
             }
@@ -183,8 +183,8 @@ public class BoardCanvas extends Canvas implements Runnable {
                 // Retries random cells until an empty one is hit. This terminates only because
                 // free > 3 guarantees empty cells remain.
                 while (!placed) {
-                    final int row = Math.abs(uniformRandom.nextInt(9));
-                    final int column = Math.abs(uniformRandom.nextInt(9));
+                    final int row = Math.abs(uniformRandom.nextInt(gridSize));
+                    final int column = Math.abs(uniformRandom.nextInt(gridSize));
                     if (this.freeCells[row][column]) {
                         this.nextColors[j] = (byte) (1 + Math.abs(uniformRandom.nextInt(7)));
                         this.freeCells[row][column] = false;
@@ -210,12 +210,12 @@ public class BoardCanvas extends Canvas implements Runnable {
      */
     public boolean findPath(final int fromX, final int fromY, final int toX, final int toY) {
         if (fromX != toX || fromY != toY) {
-            final boolean[][] open = new boolean[9][9];
+            final boolean[][] open = new boolean[gridSize][gridSize];
             // The start gets 1 and unvisited cells keep 0, so tracePath can treat any value above
             // 0 as reached.
-            final int[][] distance = new int[9][9];
-            for (int i = 0; i < 9; ++i) {
-                for (int j = 0; j < 9; ++j) {
+            final int[][] distance = new int[gridSize][gridSize];
+            for (int i = 0; i < gridSize; ++i) {
+                for (int j = 0; j < gridSize; ++j) {
                     open[i][j] = this.freeCells[i][j];
                     if (i == fromX && j == fromY) {
                         distance[i][j] = 1;
@@ -287,7 +287,7 @@ public class BoardCanvas extends Canvas implements Runnable {
         // Read before the animation changes the board.
         this.movingColor = board[start[0]][start[1]];
         this.pathCells.addElement(last);
-        final int size = 9;
+        final int size = gridSize;
         // walk back from the target along decreasing distances until the start is reached
         boolean searching = true;
         while (searching) {
@@ -423,7 +423,7 @@ public class BoardCanvas extends Canvas implements Runnable {
         final Cell cell = new Cell(row, column);
         final Vector matched = new Vector();
         final Vector<Cell> line = new Vector<Cell>();
-        final int size = 9;
+        final int size = gridSize;
         final int color = this.board[cell.row][cell.column];
         // for each of the four lines through the cell, a run of at least four other same-coloured cells is removed
         if (cell.row > 0) {
@@ -519,7 +519,7 @@ public class BoardCanvas extends Canvas implements Runnable {
 		prevCursorX = this.cursorX;
 		prevCursorY = this.cursorY;
         // The cursor wraps around at the edges of the 9x9 grid.
-        if (++this.cursorX >= 9) {
+        if (++this.cursorX >= gridSize) {
             this.cursorX = 0;
         }
     }
@@ -543,7 +543,7 @@ public class BoardCanvas extends Canvas implements Runnable {
     public void moveCursorDown() {
 		prevCursorX = this.cursorX;
 		prevCursorY = this.cursorY;
-        if (++this.cursorY >= 9) {
+        if (++this.cursorY >= gridSize) {
             this.cursorY = 0;
         }
     }
@@ -570,8 +570,8 @@ public class BoardCanvas extends Canvas implements Runnable {
         graphics.drawImage(background, bgx, bgy, Graphics.TOP|Graphics.LEFT);
         
 		// Each cell is 13 px. The first index moves along x and the second along y.
-		for (int i = 0; i < 9; ++i) {
-            for (int j = 0; j < 9; ++j) {
+		for (int i = 0; i < gridSize; ++i) {
+            for (int j = 0; j < gridSize; ++j) {
                 graphics.drawImage(tiles[this.board[i][j]], originX + 13 * i, originY + 13 * j, Graphics.TOP|Graphics.LEFT);
             }
         }

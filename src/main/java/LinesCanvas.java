@@ -142,11 +142,11 @@ public class LinesCanvas extends Canvas implements Runnable
             nextColors[i] = (byte) (1 + Math.abs(random.nextInt(7)));
         }
         emptyCount = 81;
-        emptyCells = new boolean[9][9];
-        board = new int[9][9];
-        for (int i = 0; i < 9; i = i + 1)
+        emptyCells = new boolean[boardSize][boardSize];
+        board = new int[boardSize][boardSize];
+        for (int i = 0; i < boardSize; i = i + 1)
         {
-            for (int j = 0; j < 9; j = j + 1)
+            for (int j = 0; j < boardSize; j = j + 1)
             {
                 emptyCells[i][j] = true;
                 board[i][j] = 0;
@@ -207,11 +207,11 @@ public class LinesCanvas extends Canvas implements Runnable
         {
             return false;
         }
-        boolean[][] reachable = new boolean[9][9];
-        int[][] dist = new int[9][9];
-        for (int i = 0; i < 9; i = i + 1)
+        boolean[][] reachable = new boolean[boardSize][boardSize];
+        int[][] dist = new int[boardSize][boardSize];
+        for (int i = 0; i < boardSize; i = i + 1)
         {
-            for (int j = 0; j < 9; j = j + 1)
+            for (int j = 0; j < boardSize; j = j + 1)
             {
                 reachable[i][j] = emptyCells[i][j];
                 if (i == fromRow && j == fromCol)
@@ -287,7 +287,7 @@ public class LinesCanvas extends Canvas implements Runnable
         pendingColor = board[start[0]][start[1]];
         pathQueue.addElement(new Cell(end[0], end[1]));
         Cell target = new Cell(start[0], start[1]);
-        int size = 9;
+        int size = boardSize;
         boolean going = true;
         while (going)
         {
@@ -443,7 +443,7 @@ public class LinesCanvas extends Canvas implements Runnable
         Cell origin = new Cell(row, col);
         Vector matches = new Vector();
         Vector run = new Vector();
-        int size = 9;
+        int size = boardSize;
         int color = board[origin.row][origin.column];
         if (origin.row > 0)
         {
@@ -581,7 +581,7 @@ public class LinesCanvas extends Canvas implements Runnable
         prevCol = cursorCol;
         prevRow = cursorRow;
         cursorCol = cursorCol + 1;
-        if (cursorCol >= 9)
+        if (cursorCol >= boardSize)
         {
             cursorCol = 0;
         }
@@ -614,7 +614,7 @@ public class LinesCanvas extends Canvas implements Runnable
         prevCol = cursorCol;
         prevRow = cursorRow;
         cursorRow = cursorRow + 1;
-        if (cursorRow >= 9)
+        if (cursorRow >= boardSize)
         {
             cursorRow = 0;
         }
@@ -636,9 +636,9 @@ public class LinesCanvas extends Canvas implements Runnable
         graphics.setColor(180, 180, 180);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(background, backgroundX, backgroundY, Graphics.TOP | Graphics.LEFT);
-        for (int i = 0; i < 9; i = i + 1)
+        for (int i = 0; i < boardSize; i = i + 1)
         {
-            for (int j = 0; j < 9; j = j + 1)
+            for (int j = 0; j < boardSize; j = j + 1)
             {
                 graphics.drawImage(tiles[board[i][j]], boardX + 13 * i, boardY + 13 * j, Graphics.TOP | Graphics.LEFT);
             }
