@@ -243,26 +243,22 @@ public class BoardCanvas extends Canvas implements Runnable {
                     break;
                 }
                 if (current[1] < 8 && open[current[0]][current[1] + 1]) {
-                    final int[] neighbor = { current[0], current[1] + 1 };
-                    queue.addElement(neighbor);
+                    queue.addElement(new int[] { current[0], current[1] + 1 });
                     open[current[0]][current[1] + 1] = false;
                     distance[current[0]][current[1] + 1] = distance[current[0]][current[1]] + 1;
                 }
                 if (current[1] > 0 && open[current[0]][current[1] - 1]) {
-                    final int[] neighbor = { current[0], current[1] - 1 };
-                    queue.addElement(neighbor);
+                    queue.addElement(new int[] { current[0], current[1] - 1 });
                     open[current[0]][current[1] - 1] = false;
                     distance[current[0]][current[1] - 1] = distance[current[0]][current[1]] + 1;
                 }
                 if (current[0] < 8 && open[current[0] + 1][current[1]]) {
-                    final int[] neighbor = { current[0] + 1, current[1] };
-                    queue.addElement(neighbor);
+                    queue.addElement(new int[] { current[0] + 1, current[1] });
                     open[current[0] + 1][current[1]] = false;
                     distance[current[0] + 1][current[1]] = distance[current[0]][current[1]] + 1;
                 }
                 if (current[0] > 0 && open[current[0] - 1][current[1]]) {
-                    final int[] neighbor = { current[0] - 1, current[1] };
-                    queue.addElement(neighbor);
+                    queue.addElement(new int[] { current[0] - 1, current[1] });
                     open[current[0] - 1][current[1]] = false;
                     distance[current[0] - 1][current[1]] = distance[current[0]][current[1]] + 1;
                 }
@@ -403,7 +399,6 @@ public class BoardCanvas extends Canvas implements Runnable {
                             this.showNoWay = true;
                             log(" NO WAY ");
                         }
-                        break;
                     }
                     break;
                 }
@@ -422,7 +417,7 @@ public class BoardCanvas extends Canvas implements Runnable {
     public boolean removeLines(final int row, final int column) {
         final Cell cell = new Cell(row, column);
         final Vector matched = new Vector();
-        final Vector<Cell> line = new Vector<Cell>();
+        final Vector line = new Vector();
         final int size = gridSize;
         final int color = this.board[cell.row][cell.column];
         // for each of the four lines through the cell, a run of at least four other same-coloured cells is removed
@@ -438,7 +433,7 @@ public class BoardCanvas extends Canvas implements Runnable {
         }
         // The centre is not in line, so 4 matching neighbours make a line of 5.
         if (line.size() >= 4) {
-            final Enumeration<Cell> elements = line.elements();
+            final Enumeration elements = line.elements();
             while (elements.hasMoreElements()) {
                 matched.addElement(elements.nextElement());
             }
@@ -455,7 +450,7 @@ public class BoardCanvas extends Canvas implements Runnable {
             }
         }
         if (line.size() >= 4) {
-            final Enumeration<Cell> elements = line.elements();
+            final Enumeration elements = line.elements();
             while (elements.hasMoreElements()) {
                 matched.addElement(elements.nextElement());
             }
@@ -472,7 +467,7 @@ public class BoardCanvas extends Canvas implements Runnable {
             }
         }
         if (line.size() >= 4) {
-            final Enumeration<Cell> elements = line.elements();
+            final Enumeration elements = line.elements();
             while (elements.hasMoreElements()) {
                 matched.addElement(elements.nextElement());
             }
@@ -489,7 +484,7 @@ public class BoardCanvas extends Canvas implements Runnable {
             }
         }
         if (line.size() >= 4) {
-            final Enumeration<Cell> elements = line.elements();
+            final Enumeration elements = line.elements();
             while (elements.hasMoreElements()) {
                 matched.addElement(elements.nextElement());
             }

@@ -44,11 +44,10 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
                     names[i - 1] = new String(rs.getRecord((i - 1)*3+1));
 
                                         //GET SCORE will be the second...
-                    String pClass = new String(rs.getRecord((i - 1)*3+2));
+                    String pScore = new String(rs.getRecord((i - 1)*3+2));
                     // Any exception here or below jumps to the catch. Slots not read yet then keep
                     // null names and the scores set by createDefaultNames.
-                    scores[i-1] = Integer.parseInt(pClass);
-                    String pCurrentSlot = new String(rs.getRecord((i - 1)*3+3));//dummy variable
+                    scores[i-1] = Integer.parseInt(pScore);
                     //GET BOOLEAN USED SLOT the third, and last...
                     String hasSlot = new String(rs.getRecord((i - 1)*3+3));
                     slotUsed[i - 1] = hasSlot.equals("true");
@@ -58,8 +57,7 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
                     rs.deleteRecord((i - 1)*3+3);
                 }
                 //Get player's name again...
-                String pName = new String(rs.getRecord(numRecs));
-                playerName = pName;   
+                playerName = new String(rs.getRecord(numRecs));
             }
             rs.closeRecordStore();
             //*************[DELETE PERSISTANT DATA]**************************//
@@ -104,8 +102,6 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
             
             //Add in player's name itself...
             rs.addRecord(playerName.getBytes(), 0, playerName.getBytes().length);
-            
-            int numRecs = rs.getNumRecords();
             rs.closeRecordStore();
             
         } catch (Exception re) {
@@ -189,7 +185,7 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
    
     
     public static String getHelpText() {
-        String BIGTEXT = "Welcome to Lines! \r" +
+        return "Welcome to Lines! \r" +
         "Game goes in turns. Each turn starts with three balls randomly occupying "+
         "three free fields on the board and the "+
         "the player can move ONE ball. Balls can move only in horizontal and vertical directions, not diagonals; "+
@@ -201,8 +197,6 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
         "\r" +
         "Copyright 2002 Sample Studio \r\n"+
         "All Rights Reserved. sample-studio.example";
-        
-        return BIGTEXT;
     }
 
     /**
@@ -250,7 +244,6 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
     
     public void showGameOver() {
         //1. Check if a new high score has been reached...
-        int tempscore[] = new int[7];
         boolean first = false;
         currentPlayerPos = -1;
         for(int i = 0; i < 7; i++) {
@@ -357,10 +350,9 @@ public class LinesGame extends MIDlet implements CommandListener, MenuCallback {
         } else if(step == 3) {
             // Help for the game...
             CreditsCanvas cc = new CreditsCanvas(this.menu, Display.getDisplay(this));
-            String text = getHelpText();
             // The CreditsCanvas constructor has already made itself current and started its
             // thread. It shows "Wait ..." until this wrapping finishes.
-            cc.showText(text);//this method is IMPORTANT!
+            cc.showText(getHelpText());//this method is IMPORTANT!
         }
     }
 }

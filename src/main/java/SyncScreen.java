@@ -69,9 +69,9 @@ public class SyncScreen
     g.fillRect(2, canvasHeight/2 - 20, uploadProgress, 10);
 
     g.setColor(255, 0, 0);
-    g.fillRect(canvasWidth - 2 - downloadProgress, canvasHeight/2 - (-10), downloadProgress*stepSize - 2, 10);
+    g.fillRect(canvasWidth - 2 - downloadProgress, canvasHeight/2 + 10, downloadProgress*stepSize - 2, 10);
     g.setColor(255, 255, 255);
-    g.fillRect(canvasWidth-2, canvasHeight/2 - (-10), 2, 10);
+    g.fillRect(canvasWidth-2, canvasHeight/2 + 10, 2, 10);
 
     g.setColor(0, 0, 0);
     g.drawString(statusText, 2, 20, Graphics.TOP |Graphics.LEFT);
