@@ -54,10 +54,6 @@ public class LinesCanvas extends Canvas implements Runnable
      int prevRow = 0;
 
       final int boardSize = 9;
-     /**
-      * selRow and targetCol take cursorCol, the board's first index; selCol and targetRow take
-      * cursorRow.
-      */
      int selRow = 0,selCol = 0,targetCol = 0,targetRow = 0;
      boolean selected = false,targetChosen = false;
      volatile Thread thread;
@@ -77,9 +73,9 @@ public class LinesCanvas extends Canvas implements Runnable
      int backgroundY = 0;
      int pad = 0;
 
-    public LinesCanvas(LinesGame gameM)
+    public LinesCanvas(LinesGame game)
     {
-              this.game = gameM;
+              this.game = game;
               try
               {
                  background = Image.createImage("/game.png");
@@ -385,9 +381,9 @@ public class LinesCanvas extends Canvas implements Runnable
                         // cell starts the move.
                         if (!selected && !targetChosen)
                         {
-                            selRow = cursorCol;
-                            selCol = cursorRow;
-                            if (!emptyCells[selRow][selCol])
+                            selCol = cursorCol;
+                            selRow = cursorRow;
+                            if (!emptyCells[selCol][selRow])
                             {
                                 selected = true;
                             }
@@ -400,7 +396,7 @@ public class LinesCanvas extends Canvas implements Runnable
                         {
                             targetCol = cursorCol;
                             targetRow = cursorRow;
-                            if (targetCol == selRow && targetRow == selCol)
+                            if (targetCol == selCol && targetRow == selRow)
                             {
                                 selected = false;
                             }
@@ -410,8 +406,8 @@ public class LinesCanvas extends Canvas implements Runnable
                             }
                             else
                             {
-                                selRow = cursorCol;
-                                selCol = cursorRow;
+                                selCol = cursorCol;
+                                selRow = cursorRow;
                             }
                         }
                         if (selected && targetChosen)
@@ -420,7 +416,7 @@ public class LinesCanvas extends Canvas implements Runnable
                             // without a route.
                             selected = false;
                             targetChosen = false;
-                            if (!findPath(selRow, selCol, targetCol, targetRow))
+                            if (!findPath(selCol, selRow, targetCol, targetRow))
                             {
                                 noWayShown = true;
                                 log(" NO WAY ");
@@ -652,7 +648,7 @@ public class LinesCanvas extends Canvas implements Runnable
         if (selected)
         {
             graphics.setColor(255, 0, 0);
-            graphics.drawRect(boardX + selRow * 13 + 1, boardY + selCol * 13 + 1, 11, 11);
+            graphics.drawRect(boardX + selCol * 13 + 1, boardY + selRow * 13 + 1, 11, 11);
         }
         // Paints the ball on the next path cell but keeps it marked free; only the final cell is
         // marked occupied.

@@ -97,9 +97,9 @@ public class SyncScreen
   {
     private final SyncScreen screen;
 
-    SyncThread(SyncScreen hs)
+    SyncThread(SyncScreen screen)
     {
-      this.screen = hs;
+      this.screen = screen;
     }
 
     public void run()
@@ -109,7 +109,7 @@ public class SyncScreen
       HttpConnection http;
       OutputStream os = null;
       InputStream is = null;
-      String com = "";
+      String url = "";
 
       try
       {
@@ -143,12 +143,12 @@ public class SyncScreen
           screen.statusText = "Nothing to upload";
           return;
         }
-        com = sb.toString();
-        System.out.println(com);
+        url = sb.toString();
+        System.out.println(url);
         screen.uploadProgress += screen.stepSize;
         screen.statusText = "Connecting...";
 
-        http = (HttpConnection) Connector.open(com);
+        http = (HttpConnection) Connector.open(url);
         screen.uploadProgress += screen.stepSize;
         http.setRequestMethod(HttpConnection.GET);
         http.setRequestProperty("User-Agent", "PSM/MIDP-1.0/CLDC-1.0");
